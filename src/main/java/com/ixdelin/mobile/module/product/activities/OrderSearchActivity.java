@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
-import com.ixdelin.mobile.module.common.utils.ToastUtils;
+import com.ixdelin.mobile.module.common.utils.LogUtils;
 import com.ixdelin.mobile.module.common.widget.AutoNextLineLayout;
 import com.ixdelin.mobile.module.product.R;
 import com.ixdelin.mobile.module.product.utils.SearchHistoryUtils;
@@ -44,7 +44,7 @@ public class OrderSearchActivity extends ProductBaseActivity {
     private void initToolbar() {
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -145,7 +145,7 @@ public class OrderSearchActivity extends ProductBaseActivity {
     }
 
     public void clearSearchHistory(View view) {
-        ToastUtils.log("clearSearchHistory ");
+        LogUtils.debug("clearSearchHistory ");
         SearchHistoryUtils.clearOrderSearches(this);
         historyTags.setVisibility(View.GONE);
         historyLayout.setVisibility(View.GONE);

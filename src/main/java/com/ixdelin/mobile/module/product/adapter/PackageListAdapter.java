@@ -49,7 +49,7 @@ public class PackageListAdapter extends RecyclerView.Adapter<PackageListAdapter.
     public void bindItem(PackageViewHolder holder, int position) {
         PackageProducts packageProduct = packages.get(position);
         holder.nameText.setText(packageProduct.getName());
-        holder.productsList.setAdapter(new PackageProductAdapter(packageProduct.getProducts(), wrapMode));
+        holder.productsList.setAdapter(new ProductListAdapter(packageProduct.getProducts()));
         holder.productsList.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
     }
 

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixdelin.mobile.module.common.utils.StringUtil;
-import com.ixdelin.mobile.module.common.utils.PriceUtil;
+import com.ixdelin.mobile.module.common.utils.CommonUtils;
 import com.ixdelin.mobile.module.product.R;
 import com.ixdelin.mobile.module.product.models.MemberVoucher;
 
@@ -62,7 +62,7 @@ public class MemberVoucherAdapter extends RecyclerView.Adapter<MemberVoucherAdap
         if (memberVoucher.getVoucherType() == 0) {
             String value = String.format(context.getString(R.string.pro_activity_order_voucher_value), memberVoucher.getVoucherFaceValue() / 100f).replace(".00", "");
             holder.valueView.setText(value);
-            PriceUtil.applyPriceStyle(holder.valueView);
+            CommonUtils.applyPriceStyle(holder.valueView);
         } else {
             String discount = StringUtil.format(context, R.string.text_voucher_discount, memberVoucher.getDiscountStr());
             holder.valueView.setText(discount);
@@ -159,9 +159,9 @@ public class MemberVoucherAdapter extends RecyclerView.Adapter<MemberVoucherAdap
             super(v);
             leftLayout = (RelativeLayout) v.findViewById(R.id.voucher_left_layout);
             valueView = (AutofitTextView) v.findViewById(R.id.voucher_value);
-            valueView.a();
+            valueView.setSizeToFit();
             statusView =  (AutofitTextView) v.findViewById(R.id.voucher_status);
-            statusView.a();
+            statusView.setSizeToFit();
             titleView = (TextView) v.findViewById(R.id.voucher_title);
             descView = (TextView) v.findViewById(R.id.voucher_desc);
             expireView = (TextView) v.findViewById(R.id.voucher_expire);

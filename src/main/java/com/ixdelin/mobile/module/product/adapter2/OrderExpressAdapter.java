@@ -16,10 +16,10 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixdelin.mobile.module.common.activities.ExpressWebActivity;
-import com.ixdelin.mobile.module.common.api.CommonApiManager;
+import com.ixdelin.mobile.module.common.api.CommonApi;
 import com.ixdelin.mobile.module.common.utils.TimeUtil;
 import com.ixdelin.mobile.module.common.utils.ImageLoader;
-import com.ixdelin.mobile.module.common.utils.ImageUrlUtil;
+import com.ixdelin.mobile.module.common.utils.ImageUrlUtils;
 import com.ixdelin.mobile.module.common.models.MessageInfo;
 import com.ixdelin.mobile.module.product.R;
 import com.ixdelin.mobile.module.product.activities.OrderDetailActivity;
@@ -64,7 +64,7 @@ public class OrderExpressAdapter extends RecyclerView.Adapter<OrderExpressAdapte
         final MessageInfo message = messages.get(position);
 
         try {
-            holder.timeView.setText(TimeUtil.formatDisplayTime(context, TimeUtil.convertFormat(message.getCreatedAt(), "yyyy-MM-dd'T'hh:mm:ss.SSS", "yyyy-MM-dd HH:mm:ss")));
+            holder.timeView.setText(TimeUtil.formatDisplayTime(context, TimeUtil.convertFormat(message.getCreatedAt(), "yyyy-MM-dd'T'HH:mm:ss.SSS", "yyyy-MM-dd HH:mm:ss")));
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -79,7 +79,7 @@ public class OrderExpressAdapter extends RecyclerView.Adapter<OrderExpressAdapte
 
         holder.descView.setText(message.getContent());
 
-        ImageLoader.with(context).load(ImageUrlUtil.getResizedUrl(context, message.getProductIcon(),
+        ImageLoader.with(context).load(ImageUrlUtils.getResizedUrl(context, message.getProductIcon(),
                 58, 58)).enableCache(true).placeholder(R.drawable.def_item).into(holder.productImage);
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -125,8 +125,8 @@ public class OrderExpressAdapter extends RecyclerView.Adapter<OrderExpressAdapte
 
     private void loadOrderExpress(String orderId) {
         progressBar.setVisibility(View.VISIBLE);
-        com.ixdelin.mobile.module.product.api.ProductApiManager.getInstance().getOrder(com.ixdelin.mobile.module.common.utils.UserSession.getInstance().getUserId(context),
-                orderId, new CommonApiManager.ApiCallback() {
+        com.ixdelin.mobile.module.product.api.ProductApiManager.getInstance().getOrder(com.ixdelin.mobile.module.common.utils.UserManager.getInstance().getUserId(context),
+                orderId, new CommonApi.Callback() {
 
                     @Override
                     public void onSuccess(Object order) {

@@ -12,11 +12,11 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixdelin.mobile.module.common.activities.ExpressWebActivity;
-import com.ixdelin.mobile.module.common.utils.ExpressUtil;
+import com.ixdelin.mobile.module.common.utils.ExpressCompanyUtils;
 import com.ixdelin.mobile.module.common.utils.ImageLoader;
 import com.ixdelin.mobile.module.common.utils.IntentUtil;
-import com.ixdelin.mobile.module.common.utils.PriceUtil;
-import com.ixdelin.mobile.module.common.utils.ImageUrlUtil;
+import com.ixdelin.mobile.module.common.utils.CommonUtils;
+import com.ixdelin.mobile.module.common.utils.ImageUrlUtils;
 import com.ixdelin.mobile.module.common.models.Item;
 import com.ixdelin.mobile.module.product.R;
 import com.ixdelin.mobile.module.product.models.OrderSplit;
@@ -57,7 +57,7 @@ public class OrderSplitAdapter extends RecyclerView.Adapter<OrderSplitAdapter.Pa
         final String packageName = String.format(context.getString(R.string.morder_split_item_package), position + 1);
         holder.nameView.setText(packageName);
 
-        String expressCompanyName = ExpressUtil.getCompanyName(orderSplit.getExpressCompanyCode());
+        String expressCompanyName = ExpressCompanyUtils.getName(orderSplit.getExpressCompanyCode());
         holder.expressCompanyView.setText(String.format("%s %s", context.getString(R.string.text_express_comply), expressCompanyName));
         holder.expressCodeView.setText(String.format("%s %s", context.getString(R.string.text_express_number), orderSplit.getExpressNum()));
         holder.packageLayout.setOnClickListener(new View.OnClickListener() {
@@ -99,14 +99,14 @@ public class OrderSplitAdapter extends RecyclerView.Adapter<OrderSplitAdapter.Pa
                 });
 
                 ImageView iconView = (ImageView) v.findViewById(R.id.item_order_product_icon);
-                ImageLoader.with(context).load(ImageUrlUtil.getResizedUrl(context, item.getCoverIcon(), 86, 86))
+                ImageLoader.with(context).load(ImageUrlUtils.getResizedUrl(context, item.getCoverIcon(), 86, 86))
                         .placeholder(R.drawable.def_item).enableCache(true).into(iconView);
                 ((TextView) v.findViewById(R.id.item_order_product_title)).setText(item.getTitle());
                 if (item.isGift()) {
                     ((TextView) v.findViewById(R.id.item_order_product_price)).setText(R.string.cart_promotion_gift);
                 } else {
-                    ((TextView) v.findViewById(R.id.item_order_product_price)).setText(String.format(context.getString(R.string.activity_my_order_total), PriceUtil.formatPrice(item.getPrice())));
-                    PriceUtil.applyPriceStyle((TextView) v.findViewById(R.id.item_order_product_price));
+                    ((TextView) v.findViewById(R.id.item_order_product_price)).setText(String.format(context.getString(R.string.activity_my_order_total), CommonUtils.formatPrice(item.getPrice())));
+                    CommonUtils.applyPriceStyle((TextView) v.findViewById(R.id.item_order_product_price));
                 }
                 ((TextView) v.findViewById(R.id.item_order_product_no)).setText(String.format(context.getString(R.string.activity_my_order_product_no), item.getCount()));
 

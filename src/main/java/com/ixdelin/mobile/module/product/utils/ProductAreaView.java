@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixdelin.mobile.module.common.utils.AdapterUtils;
 import com.ixdelin.mobile.module.common.utils.AreaTitleUtils;
-import com.ixdelin.mobile.module.common.utils.DensityUtils;
+import com.ixdelin.mobile.module.common.utils.CommonUtils;
 import com.ixdelin.mobile.module.common.utils.HomeStyleUtils;
 import com.ixdelin.mobile.module.common.utils.ImageLoader;
 import com.ixdelin.mobile.module.common.utils.ImageUrlUtils;
@@ -81,7 +81,7 @@ public class ProductAreaView {
             @Override
             public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
 
-                int margin = DensityUtils.dp2px(view.getContext(), 8);
+                int margin = CommonUtils.dpToPx(view.getContext(), 8);
 
                 outRect.left = 0;
                 outRect.top = 0;
@@ -263,10 +263,10 @@ public class ProductAreaView {
 
                     if (view.findViewById(R.id.layout_custom).getVisibility() == View.GONE
                             && !(recyclerView.getLayoutManager() instanceof GridLayoutManager)) {
-                        itemHeight += DensityUtils.dp2px(context, 16);
+                        itemHeight += CommonUtils.dpToPx(context, 16);
                     }
 
-                    params.height = rows * itemHeight + DensityUtils.dp2px(context, 50);
+                    params.height = rows * itemHeight + CommonUtils.dpToPx(context, 50);
                     recyclerView.setLayoutParams(params);
                 }
             }
@@ -378,8 +378,8 @@ public class ProductAreaView {
             headLayout.setVisibility(View.VISIBLE);
             if (HomeStyleUtils.getHomeStyle() == 2 && headLayout.getLayoutParams() instanceof ViewGroup.MarginLayoutParams) {
                 ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) headLayout.getLayoutParams();
-                params.height = DensityUtils.dp2px(context, 34);
-                params.topMargin = DensityUtils.dp2px(context, 4);
+                params.height = CommonUtils.dpToPx(context, 34);
+                params.topMargin = CommonUtils.dpToPx(context, 4);
                 headLayout.setLayoutParams(params);
             }
             cardView.setVisibility(View.GONE);
