@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
@@ -21,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import static com.ixdelin.mobile.module.product.TestSupport.row;
+import static com.ixdelin.mobile.module.product.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -34,10 +34,6 @@ public class OrderPackagesTest {
             + "{\"productId\":7,\"title\":\"保温杯\",\"gift\":true,\"count\":1},"
             + "{\"productId\":8,\"title\":\"茶叶\",\"price\":5990,\"count\":2,\"customAttrInfo\":\"250g\",\"groupId\":5}]},"
             + "{\"id\":12,\"expressCompanyCode\":\"KX\",\"expressNum\":\"KX200\",\"items\":[{\"productId\":9,\"title\":\"茶盘\",\"price\":100,\"count\":1}]}]}";
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
 
     @Test
     public void packagesShowCarrierAndProductsAndOpenTracking() {

@@ -3,7 +3,6 @@ package com.ixdelin.mobile.module.product;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -20,6 +19,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 
 import static com.ixdelin.mobile.module.product.TestSupport.row;
+import static com.ixdelin.mobile.module.product.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -31,10 +31,6 @@ public class PackageListAdapterTest {
             + "{\"id\":\"p1\",\"title\":\"豆浆\",\"attrText\":\"500ml\",\"price\":1250,\"memberPriceMap\":{\"2\":990},\"valid\":true},"
             + "{\"id\":\"p2\",\"title\":\"油条\",\"attrText\":\"2根\",\"price\":300,\"memberPriceMap\":{\"3\":200},\"valid\":false}]},"
             + "{\"name\":\"午餐套餐\",\"products\":[{\"id\":\"p3\",\"title\":\"米饭\",\"price\":150,\"valid\":true}]}]";
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
 
     @Test
     public void packagesShowProductsAtMemberPriceAndOpenThem() {
