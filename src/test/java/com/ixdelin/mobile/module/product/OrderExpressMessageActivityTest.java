@@ -14,6 +14,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.ixdelin.mobile.module.common.activities.ExpressWebActivity;
+import com.ixdelin.mobile.module.common.utils.TimeUtil;
 import com.ixdelin.mobile.module.product.activities.OrderDetailActivity;
 import com.ixdelin.mobile.module.product.activities.OrderExpressMessageActivity;
 import com.ixdelin.mobile.stubs.BackendStub;
@@ -27,7 +28,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.text.SimpleDateFormat;
 import java.time.Duration;
+import java.util.Calendar;
 
 import static com.ixdelin.mobile.module.product.TestSupport.await;
 import static com.ixdelin.mobile.module.product.TestSupport.row;
@@ -103,6 +106,17 @@ public class OrderExpressMessageActivityTest {
         assertEquals(ExpressWebActivity.class.getName(), tracking.getComponent().getClassName());
         assertEquals("SF1001", tracking.getStringExtra("id"));
         assertEquals("SF", tracking.getStringExtra("type"));
+    }
+
+    @Test
+    public void rowTimesOfTodayAndYesterdayShowTheHourOnly() throws Exception {
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        Calendar time = Calendar.getInstance();
+        time.set(Calendar.HOUR_OF_DAY, 0);
+        time.set(Calendar.MINUTE, 5);
+        assertEquals("00:05", TimeUtil.formatDisplayTime(RuntimeEnvironment.getApplication(), format.format(time.getTime())));
+        time.add(Calendar.DAY_OF_YEAR, -1);
+        assertEquals("昨天 00:05", TimeUtil.formatDisplayTime(RuntimeEnvironment.getApplication(), format.format(time.getTime())));
     }
 
     @Test
