@@ -54,13 +54,18 @@ public class AddressAndVoucherAdapterTest {
         long begin = day.parse("2026-01-01").getTime();
         long end = day.parse("2026-12-31").getTime();
         return TestSupport.fromJson("[{\"voucherType\":0,\"voucherFaceValue\":1000,\"manJian\":true,\"manJianMoney\":9950,"
-                + "\"voucherUseType\":1,\"voucherName\":\"满减券\",\"checked\":true,\"voucherEffectiveTimes\":[{\"begin\":" + begin + ",\"end\":" + end + "}]},"
+                + "\"voucherUseType\":1,\"voucherName\":\"满减券\",\"voucherEffectiveTimes\":[{\"begin\":" + begin + ",\"end\":" + end + "}]},"
                 + "{\"voucherType\":1,\"discountStr\":\"8.5\",\"manJian\":false,\"voucherUseType\":2,\"voucherName\":\"折扣券\"}]",
                 new TypeToken<List<MemberVoucher>>() {}.getType());
     }
 
+    private static void check(RecyclerView list, int position) {
+        ((CheckBox) row(list, position).findViewById(R.id.checkbox)).performClick();
+        TestSupport.layout(list);
+    }
+
     @Test
-    public void vouchersShowValueThresholdAndDatesAndCheckOneAtATime() throws Exception {
+    public void vouchersShowValueThresholdAndDatesAndCheckSeveral() throws Exception {
         List<MemberVoucher> vouchers = vouchers();
         RecyclerView list = TestSupport.showList(new MemberVoucherAdapter(RuntimeEnvironment.getApplication(), vouchers));
         View cash = row(list, 0);
@@ -74,20 +79,25 @@ public class AddressAndVoucherAdapterTest {
         assertEquals(View.GONE, discount.findViewById(R.id.voucher_status).getVisibility());
         assertEquals("部分商品可用", text(discount, R.id.voucher_desc));
 
-        ((CheckBox) discount.findViewById(R.id.checkbox)).performClick();
+        check(list, 1);
+        check(list, 0);
         assertTrue(vouchers.get(1).isChecked());
-        assertFalse(vouchers.get(0).isChecked());
+        assertTrue(vouchers.get(0).isChecked());
     }
 
     @Test
-    public void singleChoiceLeavesTheOthersChecked() throws Exception {
+    public void singleChoiceKeepsOneCheckedAndATapChecksItAgain() throws Exception {
         List<MemberVoucher> vouchers = vouchers();
         MemberVoucherAdapter adapter = new MemberVoucherAdapter(RuntimeEnvironment.getApplication(), vouchers);
         adapter.setSingleChoice(true);
         RecyclerView list = TestSupport.showList(adapter);
 
-        ((CheckBox) row(list, 1).findViewById(R.id.checkbox)).performClick();
+        check(list, 0);
+        check(list, 1);
         assertTrue(vouchers.get(1).isChecked());
+        assertFalse(vouchers.get(0).isChecked());
+        check(list, 0);
         assertTrue(vouchers.get(0).isChecked());
+        assertFalse(vouchers.get(1).isChecked());
     }
 }

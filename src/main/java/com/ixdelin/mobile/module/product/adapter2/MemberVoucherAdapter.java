@@ -108,6 +108,8 @@ public class MemberVoucherAdapter extends RecyclerView.Adapter<MemberVoucherAdap
         timeConfig = timeConfig.substring(0, timeConfig.length() - 1);
         holder.expireView.setText(String.format(context.getString(R.string.pro_activity_order_voucher_valid_time), timeConfig));
 
+        holder.checkBox.setOnCheckedChangeListener(null);
+        holder.checkBox.setChecked(memberVoucher.isChecked());
         if(memberVoucher.isChecked()) {
             holder.checkBox.setButtonDrawable(checkedDrawable);
         } else {
@@ -117,7 +119,7 @@ public class MemberVoucherAdapter extends RecyclerView.Adapter<MemberVoucherAdap
         holder.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                if(!singleChoice) {
+                if(singleChoice) {
                     for (MemberVoucher voucher : vouchers) {
                         voucher.setChecked(false);
                     }
