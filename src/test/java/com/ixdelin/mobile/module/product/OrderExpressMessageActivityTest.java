@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
@@ -44,6 +45,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class OrderExpressMessageActivityTest {
 
     private BackendStub backend;
+    private ActivityController<OrderExpressMessageActivity> controller;
     private OrderExpressMessageActivity activity;
 
     @Before
@@ -68,10 +70,15 @@ public class OrderExpressMessageActivityTest {
     }
 
     private RecyclerView open(Intent intent) throws InterruptedException {
-        activity = Robolectric.buildActivity(OrderExpressMessageActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(OrderExpressMessageActivity.class, intent).setup();
+        activity = controller.get();
         final RecyclerView list = activity.findViewById(R.id.commu_recycle);
-        await(() -> !((androidx.swiperefreshlayout.widget.SwipeRefreshLayout) activity.findViewById(R.id.srl)).isRefreshing());
+        awaitLoaded();
         return list;
+    }
+
+    private void awaitLoaded() throws InterruptedException {
+        await(() -> !((androidx.swiperefreshlayout.widget.SwipeRefreshLayout) activity.findViewById(R.id.srl)).isRefreshing());
     }
 
     @Test
@@ -93,6 +100,11 @@ public class OrderExpressMessageActivityTest {
         assertEquals("2025-03-02 12:29", ((TextView) newest.findViewById(R.id.tv_time)).getText().toString());
         assertEquals("订单 o19 已发出", ((TextView) newest.findViewById(R.id.tv_des)).getText().toString());
         assertEquals(View.GONE, newest.findViewById(R.id.ll_store).getVisibility());
+
+        controller.pause().resume();
+        awaitLoaded();
+        assertEquals(15, list.getAdapter().getItemCount());
+        assertEquals("订单 o19 已发出", ((TextView) row(list, 0).findViewById(R.id.tv_des)).getText().toString());
 
         list.smoothScrollToPosition(14);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));

@@ -218,7 +218,7 @@ public class OrderExpressMessageActivity extends ProductBaseActivity {
     public void onVisibilityChanged(boolean visible) {
         super.onVisibilityChanged(visible);
         if (visible && isShowing && !UserManager.getInstance().isVisitor(activityContext)) {
-            loadMessages();
+            reloadMessages();
         }
     }
 
