@@ -2,6 +2,7 @@ package com.ixdelin.mobile.module.product;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
@@ -10,6 +11,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.ixdelin.mobile.module.common.utils.CommonUtils;
 import com.ixdelin.mobile.module.product.activities.ProductDetailActivity;
 import com.ixdelin.mobile.module.product.activities.ProductListFromHomeActivity;
 import com.ixdelin.mobile.module.product.models.Area;
@@ -21,6 +23,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
 
 import static com.ixdelin.mobile.module.product.TestSupport.row;
 import static org.junit.Assert.assertEquals;
@@ -56,9 +60,14 @@ public class ProductAreaTest {
     }
 
     private static View bind(String json) {
+        return bind(json, new ProductAreaView(false));
+    }
+
+    private static View bind(String json, ProductAreaView areaView) {
         Activity activity = Robolectric.buildActivity(ProductDetailActivity.class).setup().get();
         View view = LayoutInflater.from(activity).inflate(R.layout.mproduct_view_product_area, null);
-        new ProductAreaView(false).bind(view, TestSupport.fromJson(json, ProductArea.class));
+        activity.setContentView(view);
+        areaView.bind(view, TestSupport.fromJson(json, ProductArea.class));
         TestSupport.layout(view);
         return view;
     }
@@ -100,6 +109,15 @@ public class ProductAreaTest {
         assertEquals(4, list.getAdapter().getItemCount());
         assertEquals(View.GONE, row(list, 0).findViewById(R.id.layout_custom).getVisibility());
         assertEquals("没有更多了", ((TextView) row(list, 3)).getText().toString());
+    }
+
+    @Test
+    public void autoHeightOfAHorizontalOrderAreaIsOneRow() {
+        View view = bind("{\"recommendArea\":\"order_submit\",\"showType\":4," + PRODUCTS + "}", new ProductAreaView(false).setAutoHeight(true));
+        RecyclerView list = view.findViewById(R.id.recycler_view);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        assertEquals(row(list, 0).getHeight() + CommonUtils.dpToPx(view.getContext(), 16 + 50), list.getLayoutParams().height);
     }
 
     @Test

@@ -257,7 +257,7 @@ public class ProductAreaView {
                             ? (area.getProducts().size() % 2 == 0
                             ? area.getProducts().size() / 2
                             : area.getProducts().size() / 2 + 1)
-                            : area.getProducts().size();
+                            : recyclerView.getLayoutManager().canScrollHorizontally() ? 1 : area.getProducts().size();
 
                     int itemHeight = view.getHeight();
 
