@@ -21,7 +21,7 @@ public class ExpressWebActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.mcommon_activity_express_web);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         String title = getIntent().getStringExtra("title");
         toolbar.setTitle(TextUtils.isEmpty(title) ? getString(R.string.express_title) : title);
         setSupportActionBar(toolbar);
@@ -33,7 +33,7 @@ public class ExpressWebActivity extends AppCompatActivity {
             }
         });
 
-        WebView webView = (WebView) findViewById(R.id.web_view);
+        WebView webView = findViewById(R.id.web_view);
         webView.setWebViewClient(new WebViewClient());
         webView.loadUrl(getString(R.string.express_query_url,
                 Uri.encode(getIntent().getStringExtra("type")), Uri.encode(getIntent().getStringExtra("id"))));

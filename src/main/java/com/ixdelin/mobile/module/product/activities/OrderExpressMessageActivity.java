@@ -49,7 +49,7 @@ public class OrderExpressMessageActivity extends ProductBaseActivity {
     }
 
     private void initToolbar() {
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(R.string.account_order_express);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -85,9 +85,9 @@ public class OrderExpressMessageActivity extends ProductBaseActivity {
 
     private void initContent() {
         emptyView = findViewById(R.id.empty);
-        refreshLayout = (SwipeRefreshLayout) findViewById(R.id.srl);
-        recyclerView = (RecyclerView) findViewById(R.id.commu_recycle);
-        progressBar = (ProgressBar) findViewById(R.id.progress);
+        refreshLayout = findViewById(R.id.srl);
+        recyclerView = findViewById(R.id.commu_recycle);
+        progressBar = findViewById(R.id.progress);
         signInLayout = findViewById(R.id.sign_in_layout);
         orderLayout = findViewById(R.id.order_layout);
         progressBar.setIndeterminate(true);

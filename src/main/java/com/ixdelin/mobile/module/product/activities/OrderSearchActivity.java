@@ -42,7 +42,7 @@ public class OrderSearchActivity extends ProductBaseActivity {
     }
 
     private void initToolbar() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -54,10 +54,10 @@ public class OrderSearchActivity extends ProductBaseActivity {
     }
 
     private void initViews() {
-        searchInput = (EditText) findViewById(R.id.search);
-        clearButton = (ImageView) findViewById(R.id.iv_search_clear);
-        historyLayout = (LinearLayout) findViewById(R.id.search_history_layout);
-        historyTags = (AutoNextLineLayout) findViewById(R.id.anl_history_tag);
+        searchInput = findViewById(R.id.search);
+        clearButton = findViewById(R.id.iv_search_clear);
+        historyLayout = findViewById(R.id.search_history_layout);
+        historyTags = findViewById(R.id.anl_history_tag);
 
         Drawable drawable = searchInput.getCompoundDrawables()[0];
         int color = searchInput.getResources().getColor(R.color.normal_hint_color);

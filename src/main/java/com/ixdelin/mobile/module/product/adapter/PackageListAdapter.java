@@ -62,8 +62,8 @@ public class PackageListAdapter extends RecyclerView.Adapter<PackageListAdapter.
         public PackageViewHolder(View itemView) {
             super(itemView);
             rootView = itemView;
-            nameText = (TextView) itemView.findViewById(R.id.name);
-            productsList = (RecyclerView) itemView.findViewById(R.id.recycler_view);
+            nameText = itemView.findViewById(R.id.name);
+            productsList = itemView.findViewById(R.id.recycler_view);
         }
     }
 }

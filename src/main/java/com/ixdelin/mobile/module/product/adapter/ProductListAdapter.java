@@ -90,10 +90,10 @@ public class ProductListAdapter extends RecyclerView.Adapter<ProductListAdapter.
         public ProductViewHolder(View itemView) {
             super(itemView);
             rootView = itemView;
-            coverImage = (ImageView) itemView.findViewById(R.id.product_image);
-            titleText = (TextView) itemView.findViewById(R.id.product_title);
-            priceText = (TextView) itemView.findViewById(R.id.product_price);
-            attrText = (TextView) itemView.findViewById(R.id.product_attr);
+            coverImage = itemView.findViewById(R.id.product_image);
+            titleText = itemView.findViewById(R.id.product_title);
+            priceText = itemView.findViewById(R.id.product_price);
+            attrText = itemView.findViewById(R.id.product_attr);
         }
     }
 }

@@ -88,8 +88,8 @@ public class AddressAdapter extends RecyclerView.Adapter<AddressAdapter.AddressV
         public AddressViewHolder(View itemView) {
             super(itemView);
             this.itemView= itemView;
-            pinView = (ImageView) itemView.findViewById(R.id.popup_map_pin);
-            addressView = (TextView) itemView.findViewById(R.id.address);
+            pinView = itemView.findViewById(R.id.popup_map_pin);
+            addressView = itemView.findViewById(R.id.address);
         }
     }
 

@@ -159,16 +159,16 @@ public class MemberVoucherAdapter extends RecyclerView.Adapter<MemberVoucherAdap
 
         public VoucherViewHolder(View v) {
             super(v);
-            leftLayout = (RelativeLayout) v.findViewById(R.id.voucher_left_layout);
-            valueView = (AutofitTextView) v.findViewById(R.id.voucher_value);
+            leftLayout = v.findViewById(R.id.voucher_left_layout);
+            valueView = v.findViewById(R.id.voucher_value);
             valueView.setSizeToFit();
-            statusView =  (AutofitTextView) v.findViewById(R.id.voucher_status);
+            statusView = v.findViewById(R.id.voucher_status);
             statusView.setSizeToFit();
-            titleView = (TextView) v.findViewById(R.id.voucher_title);
-            descView = (TextView) v.findViewById(R.id.voucher_desc);
-            expireView = (TextView) v.findViewById(R.id.voucher_expire);
-            useButton = (TextView) v.findViewById(R.id.voucher_btn);
-            checkBox = (CheckBox) v.findViewById(R.id.checkbox);
+            titleView = v.findViewById(R.id.voucher_title);
+            descView = v.findViewById(R.id.voucher_desc);
+            expireView = v.findViewById(R.id.voucher_expire);
+            useButton = v.findViewById(R.id.voucher_btn);
+            checkBox = v.findViewById(R.id.checkbox);
             checkBox.setVisibility(View.VISIBLE);
             useButton.setVisibility(View.GONE);
         }

@@ -171,14 +171,14 @@ public class OrderExpressAdapter extends RecyclerView.Adapter<OrderExpressAdapte
 
         public MessageViewHolder(View v) {
             super(v);
-            timeView = (TextView) v.findViewById(R.id.tv_time);
-            storeNameView = (TextView) v.findViewById(R.id.tv_store_name);
-            storeLayout = (LinearLayout) v.findViewById(R.id.ll_store);
+            timeView = v.findViewById(R.id.tv_time);
+            storeNameView = v.findViewById(R.id.tv_store_name);
+            storeLayout = v.findViewById(R.id.ll_store);
             storeLine = v.findViewById(R.id.ll_store_line);
-            orderStateView = (TextView) v.findViewById(R.id.tv_order_state);
-            productImage = (ImageView) v.findViewById(R.id.iv_pic);
-            descView = (TextView) v.findViewById(R.id.tv_des);
-            lookView = (TextView) v.findViewById(R.id.tv_look);
+            orderStateView = v.findViewById(R.id.tv_order_state);
+            productImage = v.findViewById(R.id.iv_pic);
+            descView = v.findViewById(R.id.tv_des);
+            lookView = v.findViewById(R.id.tv_look);
         }
     }
 }

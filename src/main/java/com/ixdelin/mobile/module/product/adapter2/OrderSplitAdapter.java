@@ -98,7 +98,7 @@ public class OrderSplitAdapter extends RecyclerView.Adapter<OrderSplitAdapter.Pa
                     }
                 });
 
-                ImageView iconView = (ImageView) v.findViewById(R.id.item_order_product_icon);
+                ImageView iconView = v.findViewById(R.id.item_order_product_icon);
                 ImageLoader.with(context).load(ImageUrlUtils.getResizedUrl(context, item.getCoverIcon(), 86, 86))
                         .placeholder(R.drawable.def_item).enableCache(true).into(iconView);
                 ((TextView) v.findViewById(R.id.item_order_product_title)).setText(item.getTitle());
@@ -106,7 +106,7 @@ public class OrderSplitAdapter extends RecyclerView.Adapter<OrderSplitAdapter.Pa
                     ((TextView) v.findViewById(R.id.item_order_product_price)).setText(R.string.cart_promotion_gift);
                 } else {
                     ((TextView) v.findViewById(R.id.item_order_product_price)).setText(String.format(context.getString(R.string.activity_my_order_total), CommonUtils.formatPrice(item.getPrice())));
-                    CommonUtils.applyPriceStyle((TextView) v.findViewById(R.id.item_order_product_price));
+                    CommonUtils.applyPriceStyle(v.findViewById(R.id.item_order_product_price));
                 }
                 ((TextView) v.findViewById(R.id.item_order_product_no)).setText(String.format(context.getString(R.string.activity_my_order_product_no), item.getCount()));
 
@@ -146,10 +146,10 @@ public class OrderSplitAdapter extends RecyclerView.Adapter<OrderSplitAdapter.Pa
             super(itemView);
             this.itemView = itemView;
             packageLayout = itemView.findViewById(R.id.package_layout);
-            nameView = (TextView) itemView.findViewById(R.id.package_name);
-            expressCompanyView = (TextView) itemView.findViewById(R.id.package_express_company);
-            expressCodeView = (TextView) itemView.findViewById(R.id.package_express_code);
-            productsLayout = (LinearLayout) itemView.findViewById(R.id.package_products);
+            nameView = itemView.findViewById(R.id.package_name);
+            expressCompanyView = itemView.findViewById(R.id.package_express_company);
+            expressCodeView = itemView.findViewById(R.id.package_express_code);
+            productsLayout = itemView.findViewById(R.id.package_products);
         }
     }
 }

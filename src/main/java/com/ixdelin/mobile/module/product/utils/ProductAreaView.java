@@ -176,7 +176,7 @@ public class ProductAreaView {
     }
 
     private void setupRecycler() {
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.recycler_view);
+        recyclerView = rootView.findViewById(R.id.recycler_view);
         rootView.findViewById(R.id.flex_card_view).setVisibility(View.GONE);
 
         if (isOrderArea()) {
@@ -289,18 +289,18 @@ public class ProductAreaView {
         final View headLayout = rootView.findViewById(R.id.head_layout);
 
         final View cardView = rootView.findViewById(R.id.card_view);
-        final TextView left = (TextView) rootView.findViewById(R.id.left);
+        final TextView left = rootView.findViewById(R.id.left);
 
         final View middleLayout = rootView.findViewById(R.id.middle_layout);
-        final TextView middle = (TextView) rootView.findViewById(R.id.middle);
+        final TextView middle = rootView.findViewById(R.id.middle);
 
-        final TextView right = (TextView) rootView.findViewById(R.id.right);
-        final ImageView headMoreInText = (ImageView) rootView.findViewById(R.id.head_more_in_text);
+        final TextView right = rootView.findViewById(R.id.right);
+        final ImageView headMoreInText = rootView.findViewById(R.id.head_more_in_text);
 
-        final ImageView cardHead = (ImageView) rootView.findViewById(R.id.head_image);
-        final ImageView cardMore = (ImageView) rootView.findViewById(R.id.head_more);
-        final TextView cardMoreInPic = (TextView) rootView.findViewById(R.id.right_in_pic);
-        final ImageView headerBackgroundImage = (ImageView) rootView.findViewById(R.id.bg_image);
+        final ImageView cardHead = rootView.findViewById(R.id.head_image);
+        final ImageView cardMore = rootView.findViewById(R.id.head_more);
+        final TextView cardMoreInPic = rootView.findViewById(R.id.right_in_pic);
+        final ImageView headerBackgroundImage = rootView.findViewById(R.id.bg_image);
         final View headerBackgroundLayout = rootView.findViewById(R.id.bg_image_card);
 
         HomeStyleUtils.applyCardStyle(headerBackgroundLayout);
