@@ -20,9 +20,11 @@ import com.ixdelin.mobile.module.common.api.CommonApi;
 import com.ixdelin.mobile.module.common.utils.TimeUtil;
 import com.ixdelin.mobile.module.common.utils.ImageLoader;
 import com.ixdelin.mobile.module.common.utils.ImageUrlUtils;
+import com.ixdelin.mobile.module.common.utils.UserManager;
 import com.ixdelin.mobile.module.common.models.MessageInfo;
 import com.ixdelin.mobile.module.product.R;
 import com.ixdelin.mobile.module.product.activities.OrderDetailActivity;
+import com.ixdelin.mobile.module.product.api.ProductApiManager;
 import com.ixdelin.mobile.module.product.models.Order;
 
 import java.text.ParseException;
@@ -125,7 +127,7 @@ public class OrderExpressAdapter extends RecyclerView.Adapter<OrderExpressAdapte
 
     private void loadOrderExpress(String orderId) {
         progressBar.setVisibility(View.VISIBLE);
-        com.ixdelin.mobile.module.product.api.ProductApiManager.getInstance().getOrder(com.ixdelin.mobile.module.common.utils.UserManager.getInstance().getUserId(context),
+        ProductApiManager.getInstance().getOrder(UserManager.getInstance().getUserId(context),
                 orderId, new CommonApi.Callback() {
 
                     @Override
