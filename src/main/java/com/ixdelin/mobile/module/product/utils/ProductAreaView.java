@@ -206,8 +206,7 @@ public class ProductAreaView {
                     if (HomeStyleUtils.getHomeStyle() == 1) {
                         recyclerView.setBackgroundResource(R.color.white);
                     }
-                    LinearLayoutManager manager = new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false);
-                    recyclerView.setLayoutManager(manager);
+                    recyclerView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
                 }
                 else {
                     recyclerView.setLayoutManager(new GridLayoutManager(context, 2, GridLayoutManager.VERTICAL, false));
@@ -320,11 +319,10 @@ public class ProductAreaView {
         final String cardHeadMore = area.getConfig() == null ? "" : area.getConfig().getMoreBtnImg();
         final String headBg = area.getConfig() == null ? area.getBackground() : area.getConfig().getBrandImg();
         final String titleContent = title;
-        final String finalHeadBg = headBg;
         View.OnClickListener clickListener = v -> {
             Intent moreIntent = new Intent(context, ProductListFromHomeActivity.class);
             moreIntent.putExtra("title", titleContent);
-            moreIntent.putExtra("bg_url", finalHeadBg);
+            moreIntent.putExtra("bg_url", headBg);
             moreIntent.putExtra("area_key", area.getRecommendArea());
             context.startActivity(moreIntent);
         };
@@ -431,7 +429,7 @@ public class ProductAreaView {
                     left.setVisibility(View.VISIBLE);
                     if (HomeStyleUtils.getHomeStyle() == 2) {
                         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) left.getLayoutParams();
-                        params.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+                        params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
                         left.setLayoutParams(params);
                     }
                     middleLayout.setVisibility(View.GONE);
@@ -449,7 +447,7 @@ public class ProductAreaView {
                     left.setVisibility(View.VISIBLE);
                     if (HomeStyleUtils.getHomeStyle() == 2) {
                         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) left.getLayoutParams();
-                        params.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+                        params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
                         left.setLayoutParams(params);
                     }
                     middleLayout.setVisibility(View.GONE);
