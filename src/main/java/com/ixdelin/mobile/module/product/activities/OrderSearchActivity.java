@@ -108,11 +108,11 @@ public class OrderSearchActivity extends ProductBaseActivity {
         loadHistory();
     }
 
-    private void submitSearch(String visKeyword) {
-        if (!TextUtils.isEmpty(visKeyword)) {
-            SearchHistoryUtils.saveOrderSearch(this, visKeyword);
+    private void submitSearch(String keyword) {
+        if (!TextUtils.isEmpty(keyword)) {
+            SearchHistoryUtils.saveOrderSearch(this, keyword);
         }
-        setResult(RESULT_OK, new Intent().putExtra("searchResult", visKeyword));
+        setResult(RESULT_OK, new Intent().putExtra("searchResult", keyword));
         finish();
     }
 
