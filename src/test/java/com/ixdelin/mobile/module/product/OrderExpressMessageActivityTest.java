@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 
 import com.google.gson.JsonArray;
@@ -78,7 +79,7 @@ public class OrderExpressMessageActivityTest {
     }
 
     private void awaitLoaded() throws InterruptedException {
-        await(() -> !((androidx.swiperefreshlayout.widget.SwipeRefreshLayout) activity.findViewById(R.id.srl)).isRefreshing());
+        await(() -> !((SwipeRefreshLayout) activity.findViewById(R.id.srl)).isRefreshing());
     }
 
     @Test
